@@ -369,14 +369,14 @@ public class game extends Scene implements IOnSceneTouchListener {
 		attachChild(txtLevel);
 		
 		txtBonusShd = new Text(MAXX - BORDER - TILE + OFFSET, MAXY - 13.0f * SIZE - OFFSET, resources.get().fnt24,
-				activity.getString(R.string.bonus) + "999", vbom);
+				activity.getString(R.string.bonus) + " 999", vbom);
 		txtBonusShd.setColor(Color.BLACK);
 		txtBonusShd.setAlpha(0.5f);
 		txtBonusShd.setHorizontalAlign(HorizontalAlign.RIGHT);
 		attachChild(txtBonusShd);
 		
 		txtBonus = new Text(MAXX - BORDER - TILE , MAXY - 13.0f * SIZE, resources.get().fnt24,
-				activity.getString(R.string.bonus) + "999", vbom);
+				activity.getString(R.string.bonus) + " 999", vbom);
 		txtBonus.setHorizontalAlign(HorizontalAlign.RIGHT);
 		attachChild(txtBonus);
 		

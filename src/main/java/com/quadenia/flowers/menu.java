@@ -256,8 +256,8 @@ public class menu extends Scene {
 			add-=sMenu[i].getHeight()+SIZE/2.75f;
 		}
 
-		// The buttons follow iLogged as it is at this moment. This method is not called again when
-		// the sign-in listener later changes iLogged.
+		// The buttons follow iLogged as it is at this moment; the sign-in listener sets them again
+		// once it answers.
 		setPlayButtons();
 		
 		// AndEngine sizes a Text's character buffer from its initial string, so the long digit run
@@ -332,11 +332,13 @@ public class menu extends Scene {
 	                Toast.makeText(view.getContext(), "Google Play Games login success", Toast.LENGTH_SHORT).show();
 
 	                iLogged=1;
+	                setPlayButtons();
 
 	            } else
 	            {
 
 	                iLogged=0;
+	                setPlayButtons();
 
 	                // a failed task has no result, report its exception instead
 	                String sResult=task.isSuccessful()
@@ -351,15 +353,24 @@ public class menu extends Scene {
 
 	    }
 	/**
-	 * Signed in, item 2 (sign-in) is hidden. Otherwise items 3 and 4 (achievements and
-	 * leaderboard) are hidden.
+	 * Signed in, item 2 (sign-in) is hidden and items 3 and 4 (achievements and leaderboard)
+	 * shown. Otherwise the reverse.
 	 */
 	private void setPlayButtons() {
 		if(iLogged>0){
 			sMenu[2].setVisible(false);
 			txtMenu[2].setVisible(false);
 			txtMenuShd[2].setVisible(false);
+			sMenu[3].setVisible(true);
+			txtMenu[3].setVisible(true);
+			txtMenuShd[3].setVisible(true);
+			sMenu[4].setVisible(true);
+			txtMenu[4].setVisible(true);
+			txtMenuShd[4].setVisible(true);
 		}else{
+			sMenu[2].setVisible(true);
+			txtMenu[2].setVisible(true);
+			txtMenuShd[2].setVisible(true);
 			sMenu[3].setVisible(false);
 			txtMenu[3].setVisible(false);
 			txtMenuShd[3].setVisible(false);
@@ -569,6 +580,7 @@ public class menu extends Scene {
 				// This timer ticks every 0.1 s, so iRain=10 lasts about one second.
 				if(iRain>0)iRain--;
 				moveCloud();
+				moveAirship();
 
 				t+=1;
 				if(t%10==0){
@@ -727,15 +739,18 @@ public class menu extends Scene {
 			// Google
 			case 2: {
 				  loginToPlay(view);
+				reset();
 				break;
 			}
 			
 			case 3:
 				showAchievements(view);
+				reset();
 			  break;
 			  
 			case 4:
 				  showLeaderboard(view);
+				  reset();
 				  break;
 			
 			case 5:

@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads' AdSize: only the banner size, as a plain token.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize();
+
+    private AdSize() {}
+}

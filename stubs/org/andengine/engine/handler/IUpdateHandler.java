@@ -1,0 +1,9 @@
+// Stand-in for AndEngine's IUpdateHandler: called every tick with the seconds elapsed.
+package org.andengine.engine.handler;
+
+public interface IUpdateHandler {
+
+    void onUpdate(float secondsElapsed);
+
+    void reset();
+}
