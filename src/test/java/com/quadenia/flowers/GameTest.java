@@ -44,11 +44,15 @@ public class GameTest extends AppTest {
         return get(game(), field);
     }
 
+    /** Empties the board; the score and counts that opening flowers alike may have paid start over. */
     private void clearBoard() {
         for (int x = 0; x < 7; x++)
             for (int y = 0; y < 7; y++)
                 if (map()[x][y] != 0) call(game(), "setTile", x, y, 0, 0);
         idle(300);
+        set(game(), "iScore", 0);
+        set(game(), "iBonus", 0);
+        java.util.Arrays.fill(this.<int[]>get(game(), "flowers"), 0);
     }
 
     /** Puts the pieces (flower + 100 * centre) next in the queue, then three fillers. */
@@ -76,6 +80,7 @@ public class GameTest extends AppTest {
 
     /** Fills the board with no three alike but (6, 6), then plants the last flower there. */
     private void fillBoard(int score) {
+        clearBoard();
         for (int x = 0; x < 7; x++)
             for (int y = 0; y < 7; y++)
                 if (x + y < 12) call(game(), "putFlower", x, y, pattern(x, y), 0, 2);
@@ -116,6 +121,8 @@ public class GameTest extends AppTest {
                 assertTrue(c == 0 || c == 2 || c == 6);
                 if (c > 1) flowers++;
             }
+        // 4 to 6 opening flowers; any three alike have already cleared for 10 each
+        flowers += num("iScore") / 10;
         assertTrue(flowers >= 4 && flowers <= 6);
         assertEquals(0, num("iNext"));
         assertTrue(this.<int[]>get(game(), "next")[0] > 1);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -32,12 +33,17 @@ public class LaunchTest extends AppTest {
     /** The README's start command runs this test alone: it prints what the menu shows. */
     @Test
     public void launchShowsSplashThenMenu() {
+        ShadowLog.clear();
         act = Robolectric.buildActivity(main.class).setup().get();
         idle(500);
         assertNotNull(scenes.splashscene);
         assertSame(scenes.splashscene, resources.get().engine.getScene());
         idle(3000);
         assertSame(scenes.menuscene, resources.get().engine.getScene());
+        // every texture, font, sound and shape loaded
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.type == Log.ERROR));
+        assertNotNull(resources.get().itrFlower);
+        assertNotNull(resources.get().sndWin);
 
         List<String> shown = new ArrayList<>();
         Text[] texts = get(menu(), "txtMenu");
