@@ -46,10 +46,6 @@ public class Entity implements IEntity {
         this.x = x;
     }
 
-    public void setY(float y) {
-        this.y = y;
-    }
-
     public void setPosition(float x, float y) {
         this.x = x;
         this.y = y;
@@ -61,10 +57,6 @@ public class Entity implements IEntity {
 
     public float getHeight() {
         return height;
-    }
-
-    public void setWidth(float width) {
-        this.width = width;
     }
 
     public void setHeight(float height) {
@@ -103,10 +95,6 @@ public class Entity implements IEntity {
     public void setRotationCenter(float x, float y) {
     }
 
-    public float getRotation() {
-        return rotation;
-    }
-
     public void setRotation(float rotation) {
         this.rotation = rotation;
     }
@@ -117,10 +105,6 @@ public class Entity implements IEntity {
 
     public void setAlpha(float alpha) {
         this.alpha = alpha;
-    }
-
-    public Color getColor() {
-        return new Color(red, green, blue, alpha);
     }
 
     public void setColor(Color color) {
@@ -180,14 +164,6 @@ public class Entity implements IEntity {
 
     public boolean detachSelf() {
         return parent != null && parent.detachChild(this);
-    }
-
-    public int getChildCount() {
-        return children.size();
-    }
-
-    public IEntity getChildByIndex(int index) {
-        return children.get(index);
     }
 
     // Stable: children of equal z-index keep their order.

@@ -21,10 +21,6 @@ public class Scene extends Entity {
         touchAreas.add(area);
     }
 
-    public boolean unregisterTouchArea(Entity area) {
-        return touchAreas.remove(area);
-    }
-
     public void setBackground(SpriteBackground background) {
         this.background = background;
     }

@@ -6,25 +6,13 @@ import android.graphics.Typeface;
 
 public class Font {
 
-    private final Typeface typeface;
-    private final float size;
     private final Paint paint = new Paint();
 
     public Font(FontManager fontManager, Typeface typeface, float size, boolean antiAlias, int color) {
-        this.typeface = typeface;
-        this.size = size;
         paint.setTypeface(typeface);
         paint.setTextSize(size);
         paint.setAntiAlias(antiAlias);
         paint.setColor(color);
-    }
-
-    public Typeface getTypeface() {
-        return typeface;
-    }
-
-    public float getSize() {
-        return size;
     }
 
     public float measureText(String text) {
