@@ -79,6 +79,11 @@ public class Engine {
         updateHandlers.remove(updateHandler);
     }
 
+    // Runs the runnable on the thread that steps the scenes (here the main looper), between steps.
+    public void runOnUpdateThread(Runnable runnable) {
+        handler.post(runnable);
+    }
+
     // Ticks every 1/fps s on the main looper until stop().
     public void start() {
         if (!running) {

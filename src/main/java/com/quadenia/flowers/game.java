@@ -9,6 +9,8 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
+
 import com.google.android.gms.games.PlayGames;
 
 import java.io.File;
@@ -813,7 +815,8 @@ public class game extends Scene implements IOnSceneTouchListener {
 	
 	/**
 	 * Recreates hidden sprites for the whole queue; moveNext decides which are shown. iMaxNext
-	 * becomes one past the last entry with a sprite. Z-index 100 - i draws earlier entries on top.
+	 * becomes one past the last entry with a piece and its sprite; the old sprite of an emptied
+	 * entry does not count. Z-index 100 - i draws earlier entries on top.
 	 */
 	private void drawNext() { 
 
@@ -892,7 +895,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 				attachChild(sNext[i]);
 			}
 			
-			if (sNext[i] != null) { 
+			if (sNext[i] != null && f > 0) { 
 				sNext[i].setVisible(false);
 				sNext[i].setCullingEnabled(true);
 				iMaxNext = i + 1;
@@ -1274,6 +1277,11 @@ public class game extends Scene implements IOnSceneTouchListener {
 			next[i] = last;
 			next2[i] = lastColor;
 			
+		}
+		// Entries a longer queue of the level before left behind are cleared.
+		for (int i=all;i<MAX_NEXT;i++) {
+			next[i] = 0;
+			next2[i] = 0;
 		}
 		
 		iMaxNext = all;
@@ -1927,8 +1935,10 @@ public class game extends Scene implements IOnSceneTouchListener {
 		else if (moves==0 && iGameOver == 0) {
 			
 			if (DEBUG) Log.i(APP, "game over");
-			// Writing level 0 makes restoreState treat the next launch as a new game. saveState
-			// returns early once iGameOver is set, so this 0 is kept.
+			// The lifetime counters are saved first. Writing level 0 makes restoreState treat the
+			// next launch as a new game. saveState returns early once iGameOver is set, so this 0
+			// is kept.
+			saveState();
 			resources.get().saveVar("lastscore", iScore);
 			resources.get().saveVar("lastlevel", iLevel);
 			resources.get().saveVar("level", 0);
@@ -2091,7 +2101,8 @@ public class game extends Scene implements IOnSceneTouchListener {
 							try {
 								if (DEBUG) Log.i(APP, "shareImage: '"+sShare+"' size: "+myFile.length());
 								sharingIntent = new Intent(Intent.ACTION_SEND);
-								Uri uri = Uri.parse(resources.get().sScreenshot);
+								Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", myFile);
+								sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 								sharingIntent.putExtra(Intent.EXTRA_SUBJECT, strShare);
 								sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
 								sharingIntent.putExtra(Intent.EXTRA_TEXT, strShare+". "+activity.getString(R.string.try_flowers)+" https://play.google.com/store/apps/details?id=com.quadenia.flowers");
@@ -2328,11 +2339,18 @@ public class game extends Scene implements IOnSceneTouchListener {
 		
 	}
 	/**
-	 * Returns 0 when no game is stored (level 0, also written at game over); returns 1 after
-	 * loading score, queue and board. Keys must match those written in saveState.
+	 * Loads the lifetime counters, then returns 0 when no game is stored (level 0, also written at
+	 * game over); returns 1 after loading score, queue and board. Keys must match those written
+	 * in saveState.
 	 */
 	private int restoreState() {
 		
+		// The lifetime counters carry over into a new game as well.
+		iBonusAllTime = resources.get().loadVar("bonus_alltime");
+		iAllCleared = resources.get().loadVar("cleared");
+		for (int i=2;i<MAX_FLOWERS;i++) {
+			flowers[i] = resources.get().loadVar("flowers_"+i);
+		}
 		iLevel = resources.get().loadVar("level");
 		if (iLevel == 0) { 
 			if (DEBUG) Log.i(APP, "new start");
@@ -2343,14 +2361,9 @@ public class game extends Scene implements IOnSceneTouchListener {
 		// updates the text while the counter is behind.
 		iScoreCounter = iScore - 1;
 		iBonus = resources.get().loadVar("bonus");
-		iBonusAllTime = resources.get().loadVar("bonus_alltime");
-		iAllCleared = resources.get().loadVar("cleared");
 		iNext = resources.get().loadVar("nextTile");
 		iGameOver = resources.get().loadVar("game");
 		
-		for (int i=2;i<MAX_FLOWERS;i++) {
-			flowers[i] = resources.get().loadVar("flowers_"+i);
-		}		
 		for (int i=0;i<MAX_NEXT;i++) {
 			next[i] = resources.get().loadVar("next_"+i);
 			next2[i] = resources.get().loadVar("next2_"+i);

@@ -206,20 +206,18 @@ public class main extends BaseGameActivity {
     protected void onSetContentView() {
         consentStuff();
         adStuff();
-        loadInterstitialAd(); // Google interstitial ad
-        // Firebase consent
+        if (googleMobileAdsConsentManager.canRequestAds()) {
+            loadInterstitialAd(); // Google interstitial ad
+        }
+        // Firebase consent follows what the consent manager gathered.
+        FirebaseAnalytics.ConsentStatus consent = googleMobileAdsConsentManager.canRequestAds()
+                ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED;
         EnumMap<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consentSettings =
                 new EnumMap<>(FirebaseAnalytics.ConsentType.class);
-        consentSettings.put(FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE,
-                FirebaseAnalytics.ConsentStatus.GRANTED);
-        consentSettings.put(FirebaseAnalytics.ConsentType.AD_STORAGE,
-                FirebaseAnalytics.ConsentStatus.GRANTED);
-        consentSettings.put(FirebaseAnalytics.ConsentType.AD_USER_DATA,
-                FirebaseAnalytics.ConsentStatus.GRANTED);
-        consentSettings.put(FirebaseAnalytics.ConsentType.AD_PERSONALIZATION,
-                FirebaseAnalytics.ConsentStatus.GRANTED);
-        // Consent is always set to granted for all four types, whatever the consent manager
-        // gathered.
+        consentSettings.put(FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE, consent);
+        consentSettings.put(FirebaseAnalytics.ConsentType.AD_STORAGE, consent);
+        consentSettings.put(FirebaseAnalytics.ConsentType.AD_USER_DATA, consent);
+        consentSettings.put(FirebaseAnalytics.ConsentType.AD_PERSONALIZATION, consent);
         mFirebaseAnalytics.setConsent(consentSettings);
 
     }
@@ -253,11 +251,14 @@ public class main extends BaseGameActivity {
     AdView theAd;
     /**
      * Each call builds a new frame, banner and render surface and replaces the whole content view.
-     * theAd then refers only to the newest banner, and that banner is the one paused, resumed and
-     * destroyed by the lifecycle methods. The method can run up to three times during start-up:
+     * An earlier banner is destroyed first; theAd refers to the newest one, which the lifecycle
+     * methods pause, resume and destroy. The method can run up to three times during start-up:
      * once from consentStuff, once from onSetContentView and once from the consent callback.
      */
     private void adStuff() {
+        if (theAd != null) {
+            theAd.destroy();
+        }
         // We place ads at bottom center
         final int googleAdPosition = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         FrameLayout frameLayout = new FrameLayout(this);
@@ -279,8 +280,10 @@ public class main extends BaseGameActivity {
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
-        // Start loading the ad in the background.
-        theAd.loadAd(adRequest);
+        // Start loading the ad in the background, once consent allows it.
+        if (googleMobileAdsConsentManager.canRequestAds()) {
+            theAd.loadAd(adRequest);
+        }
 
         // Software-rendered ad view
         theAd.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -325,8 +328,10 @@ public class main extends BaseGameActivity {
                         new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
-                                // Called when ad is dismissed.
+                                // Called when ad is dismissed; an ad shows once, so load the next.
                                 mInterstitialAd = null;
+                                mAdInter = null;
+                                loadInterstitialAd();
                                 Log.d(APP, "The ad was dismissed.");
                             }
 
@@ -334,6 +339,8 @@ public class main extends BaseGameActivity {
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when ad fails to show.
                                 mInterstitialAd = null;
+                                mAdInter = null;
+                                loadInterstitialAd();
                                 Log.d(APP, "The ad failed to show.");
                             }
 
@@ -370,8 +377,8 @@ public class main extends BaseGameActivity {
 
 
     /**
-     * Set on every successful load but not cleared on dismissal or failed show; only
-     * mInterstitialAd is cleared. showAd therefore shows whichever ad loaded last.
+     * Set on every successful load and cleared on dismissal or failed show, when the next one
+     * is loaded. showAd therefore shows an ad that has not been shown yet.
      */
     private static InterstitialAd mAdInter = null;
     /**

@@ -196,9 +196,10 @@ public class menu extends Scene {
 					 float touchAreaLocalX, float touchAreaLocalY)
 	        {
 	            // Touches are ignored unless iStatus is 1. menuAction sets it to 2, and only
-	            // reset() or the start-game timer set it back to 1.
+	            // reset() or the start-game timer set it back to 1. A release on a button that is
+	            // still shrinking is ignored too, so a double tap acts once.
 	            if(iStatus!=1)return false;
-	        	if(touchEvent.isActionUp()) {
+	        	if(touchEvent.isActionUp() && sMenu[menuId].getScaleX()>=1f) {
 		            // A release starts a 0.01 s timer that shrinks the button by 0.034 per tick
 		            // until its scale falls below 0.9. From scale 1 that is 0.966, 0.932, 0.898,
 		            // so the action fires on the fourth tick. reset() puts the scale back to 1.
@@ -738,7 +739,8 @@ public class menu extends Scene {
 			
 			// Google
 			case 2: {
-				  loginToPlay(view);
+				  // The interactive sign-in; loginToPlay then reports the state it leaves.
+				  PlayGames.getGamesSignInClient(activity).signIn().addOnCompleteListener(task -> loginToPlay(view));
 				reset();
 				break;
 			}

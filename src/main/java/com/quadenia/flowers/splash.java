@@ -45,8 +45,8 @@ public class splash extends Scene {
             }
         });
 
-        // rotate the flower every 0.02 s
-        resources.get().activity.runOnUiThread(new Runnable() {
+        // rotate the flower every 0.02 s; the handler is registered between the engine's steps
+        resources.get().engine.runOnUpdateThread(new Runnable() {
             @Override
             public void run() {
                 registerUpdateHandler(new TimerHandler(0.02f, new ITimerCallback() {

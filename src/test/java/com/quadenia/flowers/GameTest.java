@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.net.Uri;
 import android.view.KeyEvent;
 
 import com.google.android.gms.games.PlayGames;
@@ -21,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 public class GameTest extends AppTest {
@@ -209,6 +211,9 @@ public class GameTest extends AppTest {
         assertEquals(2, num("iBonus"));
         assertTrue(unlocked(R.string.ach_100_flowers_red));
         assertTrue(unlocked(R.string.ach_bonus_10));
+        set(game(), "iBonus", 100);
+        idle(100);
+        assertEquals(act.getString(R.string.bonus) + " 100", this.<Text>get(game(), "txtBonus").getText().toString());
     }
 
     @Test
@@ -283,6 +288,18 @@ public class GameTest extends AppTest {
     }
 
     @Test
+    public void aShorterQueueKeepsNoPiecesOfTheLongerOne() {
+        startGame();
+        set(game(), "iLevel", 11);
+        call(game(), "startLevel");
+        set(game(), "iLevel", 12);
+        call(game(), "startLevel");
+        idle(100);
+        assertEquals(29, num("iMaxNext"));
+        assertEquals("29", this.<Text>get(game(), "txtCounter").getText().toString());
+    }
+
+    @Test
     public void levelsAfter25MirrorTheFiles() throws Exception {
         startGame();
         for (int x = 0; x < 7; x++)
@@ -295,6 +312,7 @@ public class GameTest extends AppTest {
     @Test
     public void aFullBoardEndsTheGameAndStoresTheHighScore() {
         startGame();
+        set(game(), "iBonusAllTime", 7);
         fillBoard(120);
         assertEquals(2, num("iGameOver"));
         assertEquals(120, var("highscore"));
@@ -309,6 +327,10 @@ public class GameTest extends AppTest {
         idle(1000);
         assertSame(scenes.menuscene, resources.get().engine.getScene());
         assertEquals("High score: 120 Level 1", this.<Text>get(menu(), "txtHS").getText().toString());
+        // the next game goes on counting bonuses for the achievements
+        tapItem(1);
+        idle(1000);
+        assertEquals(7, num("iBonusAllTime"));
     }
 
     @Test
@@ -323,9 +345,11 @@ public class GameTest extends AppTest {
     }
 
     @Test
-    public void shareWritesTheScreenshotAndOpensTheChooser() {
+    public void shareWritesTheScreenshotAndOpensTheChooser() throws Exception {
         startGame();
         fillBoard(120);
+        // the screenshot's path was fixed by the first start in this JVM, as in one process
+        ShadowEnvironment.setExternalStorageDirectory(new File(resources.get().sScreenshot).getParentFile().toPath());
         tap(get(game(), "sShare"));
         idle(500);
         assertTrue(new File(resources.get().sScreenshot).length() > 0);
@@ -333,6 +357,10 @@ public class GameTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Garden Triples score 120, Level 1. "));
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = act.getContentResolver().openInputStream(stream)) {
+            assertEquals(new File(resources.get().sScreenshot).length(), in.readAllBytes().length);
+        }
     }
 
     @Test

@@ -15,12 +15,14 @@ import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.example.bannerexample.GoogleMobileAdsConsentManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
@@ -90,6 +92,23 @@ public class LaunchTest extends AppTest {
         act.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
                 .anyMatch(l -> l.msg.contains("select_content") && l.msg.contains("login_to_play")));
+    }
+
+    @Test
+    public void refusedConsentRequestsNoAdsAndDeniesAnalyticsStorage() {
+        GoogleMobileAdsConsentManager.setConsentGiven(false);
+        ShadowLog.clear();
+        launch();
+        assertTrue(ShadowToast.shownToastCount() > 0);
+        assertFalse(ShadowToast.showedToast("onAdFailedToLoad() with error: domain: com.google.android.gms.ads, code: 2, "
+                + "message: No ad network is reachable here"));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .anyMatch(l -> l.msg.contains("ANALYTICS_STORAGE=DENIED")));
+    }
+
+    @After
+    public void giveConsent() {
+        GoogleMobileAdsConsentManager.setConsentGiven(true);
     }
 
     @Test

@@ -34,6 +34,8 @@ public class MenuTest extends AppTest {
     @Test
     public void soundSwitchIsStoredAndTheGameObeysIt() {
         launch();
+        tap(item(5)); // a double tap switches once
+        idle(50);
         tapItem(5);
         assertEquals(0, var("sounds"));
         assertTrue(shown("sSndOff"));
@@ -102,7 +104,6 @@ public class MenuTest extends AppTest {
         assertFalse(item(3).isVisible());
         assertFalse(item(4).isVisible());
 
-        PlayGames.setSignedIn(true);
         tapItem(2);
         assertEquals("Google Play Games login success", ShadowToast.getTextOfLatestToast());
         assertFalse(item(2).isVisible());

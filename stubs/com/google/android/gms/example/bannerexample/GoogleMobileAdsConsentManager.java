@@ -1,4 +1,5 @@
-// Stand-in for Google's sample GoogleMobileAdsConsentManager: consent given, no consent form here.
+// Stand-in for Google's sample GoogleMobileAdsConsentManager: consent given unless a test refuses it,
+// no consent form here.
 package com.google.android.gms.example.bannerexample;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ public final class GoogleMobileAdsConsentManager {
     public interface OnConsentFormDismissedListener { void onConsentFormDismissed(FormError formError); }
 
     private static GoogleMobileAdsConsentManager instance;
+    private static boolean consentGiven = true;
 
     private GoogleMobileAdsConsentManager() {}
 
@@ -22,7 +24,8 @@ public final class GoogleMobileAdsConsentManager {
         listener.consentGatheringComplete(null);
     }
 
-    public boolean canRequestAds() { return true; }
+    public static void setConsentGiven(boolean value) { consentGiven = value; }
+    public boolean canRequestAds() { return consentGiven; }
     public boolean isPrivacyOptionsRequired() { return true; }
 
     public void showPrivacyOptionsForm(Activity activity, OnConsentFormDismissedListener listener) {
