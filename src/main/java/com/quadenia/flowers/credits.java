@@ -50,7 +50,7 @@ public class credits extends Scene {
         this.sGreenBack.setPosition(resources.get().HALFX, resources.get().HALFY);
     }
 
-    @Override // org.andengine.entity.scene.Scene
+    @Override
     public void back() {
         // Resets the menu before it is shown again.
         scenes.menuscene.reset();

@@ -275,7 +275,6 @@ public class game extends Scene implements IOnSceneTouchListener {
 				
 				txtBonus.setText(activity.getString(R.string.bonus)+" "+iBonus);
 				txtBonusShd.setText(activity.getString(R.string.bonus)+" "+iBonus);
-				final float MAXX = game.this.MAXX;
 				txtCounter.setText((iMaxNext - iNext)+"");
 				txtCounterShd.setText((iMaxNext - iNext)+"");
 				if ((getTime() - lLast) > 1000) 
@@ -646,8 +645,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 				// stays put, so the lifted flower is the next to plant. On an empty or rock tile
 				// the shovel is simply spent.
 				if (map[x][y] > 1) { 
-					final int shovel = map[x][y]; 
-					next[iNext] = shovel;
+					next[iNext] = map[x][y];
 					next2[iNext] = map2[x][y];
 					playSound(SND_FADE);
 					setTile(x, y, 0, 0);
@@ -679,8 +677,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 	//show next flower & center in hud
 	private void moveNext() {
 
-		final float SIZE = TILE;
-		final float TSIZE =  (SIZE -  TILEBORDER); 
+		final float TSIZE =  (TILE -  TILEBORDER); 
 		
 		final float offsetX = BORDER + 2.5f * TILE;
 		final float SPACE = 3.0f * TILE / 5.0f; 
@@ -733,21 +730,21 @@ public class game extends Scene implements IOnSceneTouchListener {
 							iHelpCenter++;
 						}
 						if (iLevel < 10) {
-							if (next[i] > game.this.MAX_FLOWERS + 1 && next[i] < game.this.MAX_FLOWERS*2) {
+							if (next[i] > MAX_FLOWERS + 1 && next[i] < MAX_FLOWERS*2) {
 								if (iHelpButterfly < 3) {
 									iHelpButterfly++;
 									helpMessage(HLP_BUTTERFLY);
 								}
 							}
-							if (next[i] == game.this.MAX_FLOWERS) { 
+							if (next[i] == MAX_FLOWERS) { 
 								helpMessage(HLP_MULTIFLOWER);
 							}
 						}
 						if (iLevel <= 15) {
-							if (next[i] == game.this.MAX_FLOWERS + 20) { 
+							if (next[i] == MAX_FLOWERS + 20) { 
 								helpMessage(HLP_SHOVEL);
 							}
-							if (next[i] == game.this.MAX_FLOWERS + 30) { 
+							if (next[i] == MAX_FLOWERS + 30) { 
 								helpMessage(HLP_RED_SHOVEL);
 							}
 						}
@@ -765,7 +762,6 @@ public class game extends Scene implements IOnSceneTouchListener {
 		 
 			int all = 0;
 			float x = 0.0f;
-			float xend = 0.0f;
 			float pos = offsetX + TILE*2;
 			float SPACE2 = TSIZE/2.0f;
 			int n;
@@ -785,7 +781,6 @@ public class game extends Scene implements IOnSceneTouchListener {
 					if (n < MAX_NEXT && next[n] > 0) {
 						x = sNext[n].getX();
 						float notx = offsetX + i * SPACE2;
-						xend = notx;
 						if (x > notx) {
 							if (x > pos)
 								x = pos;
@@ -820,8 +815,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 	 */
 	private void drawNext() { 
 
-		final float SIZE = TILE;
-		final float TSIZE =  (SIZE -  TILEBORDER); 
+		final float TSIZE =  (TILE -  TILEBORDER); 
 		
 		int offsetX = (int) (BORDER + 3 * TILE);
 		final float offsetY = (MAXY - 1.5f * TILE) + TILEBORDER/2; 
@@ -842,11 +836,10 @@ public class game extends Scene implements IOnSceneTouchListener {
 				sNext2[i].detachSelf();
 			
 			if (f>1 && f < MAX_FLOWERS) {
-				sNext[i] = new Sprite((float)offsetX + i * SPACE, offsetY, TSIZE, TSIZE, resources.get().itrFlower, vbom);
+				sNext[i] = new Sprite(offsetX + i * SPACE, offsetY, TSIZE, TSIZE, resources.get().itrFlower, vbom);
 				sNext[i].setColor(COL_TYPE[f]);
 				sNext[i].setZIndex(100-i);
 				attachChild(sNext[i]);
-				final int nextnew = i;
 				// Only a centre code above 1 gets a preview sprite.
 				if (f2 > 1) {
 					sNext2[i] = new Sprite(BORDER + 3 * TILE + COLX, offsetY + COLY, sizeX, sizeY, resources.get().itrCenter, vbom) {
@@ -860,7 +853,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 					        return false;
 					    	}
 					};
-					registerTouchArea(sNext2[nextnew]);
+					registerTouchArea(sNext2[i]);
 					sNext2[i].setColor(COL_TYPE[f2]);
 					sNext2[i].setZIndex(100-i);
 					sNext2[i].setCullingEnabled(true);
@@ -870,27 +863,27 @@ public class game extends Scene implements IOnSceneTouchListener {
 			}
 			else if (f == MAX_FLOWERS) {
 				
-				sNext[i] = new Sprite((float)offsetX, offsetY, TSIZE, TSIZE, resources.get().itrMulti, vbom);
+				sNext[i] = new Sprite(offsetX, offsetY, TSIZE, TSIZE, resources.get().itrMulti, vbom);
 				sNext[i].setZIndex(100-i);
 				attachChild(sNext[i]);
 			}
 			else if (f > MAX_FLOWERS+1 && f < MAX_FLOWERS*2) {
 			
 				
-				sNext[i] = new Sprite((float)offsetX, offsetY, TSIZE, TSIZE, resources.get().itrButterfly, vbom);
+				sNext[i] = new Sprite(offsetX, offsetY, TSIZE, TSIZE, resources.get().itrButterfly, vbom);
 				sNext[i].setColor(COL_TYPE[f-MAX_FLOWERS]);
 				sNext[i].setZIndex(100-i);
 				attachChild(sNext[i]);
 			}
 			else if (f == MAX_FLOWERS + 20) { 
 				
-				sNext[i] = new Sprite((float)offsetX, offsetY, TSIZE, TSIZE, resources.get().itrShovelGreen, vbom);
+				sNext[i] = new Sprite(offsetX, offsetY, TSIZE, TSIZE, resources.get().itrShovelGreen, vbom);
 				sNext[i].setZIndex(100-i);
 				attachChild(sNext[i]);
 			}
 			else if (f == MAX_FLOWERS + 30) { 
 				
-				sNext[i] = new Sprite((float)offsetX, offsetY, TSIZE, TSIZE, resources.get().itrShovelRed, vbom);
+				sNext[i] = new Sprite(offsetX, offsetY, TSIZE, TSIZE, resources.get().itrShovelRed, vbom);
 				sNext[i].setZIndex(100-i);
 				attachChild(sNext[i]);
 			}
@@ -912,12 +905,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 	 */
 	private void putFlower(int x, int y, int flower, int flower2, int delayed) { 
 		
-		final float SIZE = TILE;
-		final float TSIZE =  (SIZE -  TILEBORDER); 
-		
-		final float MAXY = this.MAXY;
-	
-		final float YOFFSET = SIZE * 3.5f;
+		final float TSIZE =  (TILE -  TILEBORDER); 
 		
 		final float COLX = TSIZE / 3.0f;
 		final float COLY = TSIZE / 3.0f;	
@@ -957,10 +945,6 @@ public class game extends Scene implements IOnSceneTouchListener {
 			attachChild(sCenter[x][y]);
 		}
 		
-				
-		final int xf = x; 
-		final int yf = y;
-		final int code = delayed; 
 		// Growth adds 1/SCALE = 1/12 per tick, about 12 ticks. mapanim is 1 meanwhile, which keeps
 		// checkConditions busy, so a new flower cannot match before it is fully grown.
 		engine.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
@@ -969,21 +953,21 @@ public class game extends Scene implements IOnSceneTouchListener {
 			@Override
 			public void onTimePassed(TimerHandler timerHandler) {
 				scale += offset;
-				if (code != 2) {
+				if (delayed != 2) {
 					if (scale > 1.0f) 
 						scale = 1.0f; 		
 				}
 				else
 					scale = 1.0f; 
-				mapanim[xf][yf] = 1; 
+				mapanim[x][y] = 1; 
 				bAnim = true;
-				sTile[xf][yf].setScale(scale);
-				if (sCenter[xf][yf] != null)
-					sCenter[xf][yf].setScale(scale);
+				sTile[x][y].setScale(scale);
+				if (sCenter[x][y] != null)
+					sCenter[x][y].setScale(scale);
 				if (scale < 1.0f) timerHandler.reset();
 				else {
 					bAnim = false;
-					mapanim[xf][yf] = 0; 
+					mapanim[x][y] = 0; 
 					iCheck = 1;
 					engine.unregisterUpdateHandler(timerHandler);
 				}
@@ -1000,12 +984,9 @@ public class game extends Scene implements IOnSceneTouchListener {
 
 	private void putButterfly(int x, int y, int flower) {
 		
-		final int bX = x;
-		final int bY = y;
-		final int bFlower = flower;
 		playSound(SND_FADE);
-		setTile(bX, bY, 0, 0);
-		putFlower(bX, bY, bFlower-MAX_FLOWERS, 0, 2);
+		setTile(x, y, 0, 0);
+		putFlower(x, y, flower-MAX_FLOWERS, 0, 2);
 		iCheck = 1;
 	}
 	
@@ -1428,7 +1409,6 @@ public class game extends Scene implements IOnSceneTouchListener {
 		final float EY = MAXY/2.0f - txtDone.getHeight() / 2.0f;
 		
 		engine.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
-			int i = 0;
 			int sz = (int)SIZE;
 			int done = 0;
 			int end = 0;
@@ -1440,8 +1420,6 @@ public class game extends Scene implements IOnSceneTouchListener {
 				float y = sDone.getY();
 				float dist = (YEND - y) / 3.0f;
 				if (dist < sz) dist = sz;
-				float xt = txtDone.getX();
-				float yt = txtDone.getY();
 				if (iLevelDone == 2) { 
 					engine.unregisterUpdateHandler(timerHandler);
 					levelDone();
@@ -1508,8 +1486,6 @@ public class game extends Scene implements IOnSceneTouchListener {
 			
 				float x = sDone.getX();
 				float y = sDone.getY();
-				float xt = txtDone.getX();
-				float yt = txtDone.getY();
 				float dist = (y - YTARGET) / 2.0f;
 				if (dist < SIZE) dist = SIZE;
 				if (y > YTARGET) {
@@ -1673,15 +1649,13 @@ public class game extends Scene implements IOnSceneTouchListener {
 		ParticleSystem pointParticleSystem[] = new ParticleSystem[px*py];
 		
 		
-		final float PW = ICONX;
-		final float PH = ICONY;
 		IEntityFactory<Sprite> spriteFactory = new IEntityFactory<Sprite>() {
 			Sprite s;
 			@Override
 			public Sprite create(float pX, float pY) {
-				s = new Sprite(pX, pY, PW, PH, resources.get().itrStar, vbom);
+				s = new Sprite(pX, pY, ICONX, ICONY, resources.get().itrStar, vbom);
 				if (type == 2)
-					s = new Sprite(pX, pY, PW, PH, resources.get().itrConfetti, vbom);
+					s = new Sprite(pX, pY, ICONX, ICONY, resources.get().itrConfetti, vbom);
 				s.setCullingEnabled(true);
 				s.setZIndex(50);
 				return s;
@@ -1707,9 +1681,9 @@ public class game extends Scene implements IOnSceneTouchListener {
 					// Must stay within 2..9, the only filled COL_TYPE entries.
 					int col = resources.get().getRandom(2,9);
 					float r, g, b;
-					r = (float) COL_TYPE[col].getRed();
-					g = (float) COL_TYPE[col].getGreen();
-					b = (float) COL_TYPE[col].getBlue();
+					r = COL_TYPE[col].getRed();
+					g = COL_TYPE[col].getGreen();
+					b = COL_TYPE[col].getBlue();
 					pointParticleSystem[n].addParticleModifier(new ColorParticleModifier<Sprite>(0, 1f, r, r, g, g, b, b));
 				}
 				if (hud == null)
@@ -1723,7 +1697,6 @@ public class game extends Scene implements IOnSceneTouchListener {
 		}
 		sortChildren(true);
 		
-		final ParticleSystem ps[] = pointParticleSystem;
 		// All systems are detached once duration seconds have passed.
 		engine.registerUpdateHandler(new TimerHandler(duration, new ITimerCallback() {
 			
@@ -1734,7 +1707,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 				for (int i=0;i<px;i++) {
 					for (int j=0;j<py;j++ ) {
 						int n = i + j*px;
-						ps[n].detachSelf(); 
+						pointParticleSystem[n].detachSelf(); 
 					}
 				}
 			}
@@ -2066,11 +2039,10 @@ public class game extends Scene implements IOnSceneTouchListener {
 
 	private void startShare() {
 
-		String sScreenshot = resources.get().sScreenshot; 
 		// capture() only arms the capture; its callback reads myFile and strShare, which are set
 		// below, on a later frame.
 		capture(); 
-		myFile = new File(sScreenshot);
+		myFile = new File(resources.get().sScreenshot);
 		Bitmap b = Bitmap.createBitmap((int)MAXX, (int)MAXY, Bitmap.Config.RGB_565);
 		strShare = activity.getString(R.string.app_name)+" "+activity.getString(R.string.score)+" "+iScore+", "+activity.getString(R.string.gamelevel)+" "+iLevel;
 	    try {
@@ -2241,12 +2213,9 @@ public class game extends Scene implements IOnSceneTouchListener {
 		engine.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
 			
 			float dist = 0.0f;
-			float x = MAXX/2.0f;
-			float y = MAXY/2.0f;
 			float curY = MAXY;
 			float limit = resources.get().HALFY;
 			float size = 5.0f;
-			int i = 1;
 			int j = 0;
 		 
 			@Override
@@ -2486,10 +2455,8 @@ public class game extends Scene implements IOnSceneTouchListener {
 		engine.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
 			
 			float dist = 0.0f;
-			float x = 0.0f;
 			float curY = sHelpBack.getY();
 			float limit = MAXX + sHelpBack.getWidth() + game.this.SIZE;
-			float alpha = 1.0f;
 			
 			@Override
 			public void onTimePassed(TimerHandler timerHandler) {

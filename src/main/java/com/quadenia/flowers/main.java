@@ -124,7 +124,7 @@ public class main extends BaseGameActivity {
 					
 				} else 
 				// Creating scenes
-				if (step == 2+0) {
+				if (step == 2) {
 					scenes.get().createScenes(pOnCreateSceneCallback);
 					
 						scenes.get().setScene  ( scenes.menuscene );
