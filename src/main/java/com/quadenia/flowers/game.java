@@ -211,13 +211,11 @@ public class game extends Scene implements IOnSceneTouchListener {
 		MAXX = resources.get().MAXX;
 		MAXY = resources.get().MAXY;
 		
-		final float TILES = 7.0f; 
-		
 		// Layout units come from the screen width. With MAXX 480: SIZE = BORDER = 10, TILE = 460 /
 		// 7 ≈ 65.7, TILEBORDER = 2.5, never below 1.
 		SIZE = MAXX/(SCALE*4);
 		BORDER = SIZE;
-		TILE = (MAXX - 2 * BORDER) / TILES;
+		TILE = (MAXX - 2 * BORDER) / MAX_MAP;
 		if (DEBUG) Log.i(APP, "tile size = "+TILE);
 		YOFFSET = TILE*3.5f; 
 		float TBORDER = 4.0f;
@@ -561,17 +559,17 @@ public class game extends Scene implements IOnSceneTouchListener {
 		int count = getRand(4, 6);
 		for (int i=0;i<count;i++) {
 			int next;
-			// Opening flowers are only colours 2 and 6, about half each.
+			// Opening flowers are only red and blue, about half each.
 			if (getRand(1, 100) < 50)
-				next = 2;
+				next = COL_RED;
 			else
-				next = 6;
+				next = COL_BLUE;
 			int x;
 			int y;
 			// The board must have at least count empty tiles, or this loop never ends.
 			do {
-				x = getRand(0, 6);
-				y = getRand(0, 6);
+				x = getRand(0, MAX_MAP - 1);
+				y = getRand(0, MAX_MAP - 1);
 			}
 			while(map[x][y] != 0);
 			setTile(x, y, next, 0);
@@ -1436,7 +1434,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 					}
 					else addParticles(0, MAXY, MAXX, MAXX / 4.0f, 8, 2, 3, gameHUD, 1);
 					
-					playSound(5);
+					playSound(SND_WIN);
 					done = 1;
 				}
 				if (y < YEND) {
@@ -2235,7 +2233,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 							// eight steps from 5.
 							if (size == 1.0f) {
 								j=1;
-								playSound(5);
+								playSound(SND_WIN);
 								addParticles(0, MAXY, MAXX, MAXX / 4f, 8, 3, 5, endHUD, 1);
 							} 
 							size -= 0.5f;

@@ -636,14 +636,14 @@ public class menu extends Scene {
 		// With no stored high score, the score text and the reset item are hidden.
 		if(iScore==0){
 			txtHS.setVisible(false);
-			sMenu[8].setVisible(false);
-			txtMenu[8].setVisible(false);
-			txtMenuShd[8].setVisible(false);
+			sMenu[M_RESET].setVisible(false);
+			txtMenu[M_RESET].setVisible(false);
+			txtMenuShd[M_RESET].setVisible(false);
 		}else{
 			txtHS.setVisible(true);
-			sMenu[8].setVisible(true);
-			txtMenu[8].setVisible(true);
-			txtMenuShd[8].setVisible(true);
+			sMenu[M_RESET].setVisible(true);
+			txtMenu[M_RESET].setVisible(true);
+			txtMenuShd[M_RESET].setVisible(true);
 		}
 		txtHS.setText(activity.getString(R.string.highscore)+" "+iScore+" "+activity.getString(R.string.gamelevel)+" "
 		+iLevel);
@@ -654,19 +654,19 @@ public class menu extends Scene {
 		// Resetting takes two presses. The first shows confirm_reset in red at scale 1.2, and the
 		// second clears the scores.
 		if(iReset>0){
-	    	// txtMenu[8] and its shadow got their capacity from the menu_8 string, so
+	    	// txtMenu[M_RESET] and its shadow got their capacity from the menu_8 string, so
 	    	// confirm_reset must not be longer than menu_8.
-	    	txtMenu[8].setText(activity.getString(R.string.confirm_reset));
-	    	txtMenuShd[8].setText(activity.getString(R.string.confirm_reset));
-	    	txtMenu[8].setColor(Color.RED);
-	    	txtMenu[8].setScale(1.2f);
-	    	txtMenuShd[8].setScale(1.2f);
+	    	txtMenu[M_RESET].setText(activity.getString(R.string.confirm_reset));
+	    	txtMenuShd[M_RESET].setText(activity.getString(R.string.confirm_reset));
+	    	txtMenu[M_RESET].setColor(Color.RED);
+	    	txtMenu[M_RESET].setScale(1.2f);
+	    	txtMenuShd[M_RESET].setScale(1.2f);
 	    }else{
-	    	txtMenu[8].setColor(Color.WHITE);
-	    	txtMenu[8].setText(activity.getString(R.string.menu_8));
-	    	txtMenuShd[8].setText(activity.getString(R.string.menu_8));
-	    	txtMenu[8].setScale(1.1f);
-	    	txtMenuShd[8].setScale(1.1f);
+	    	txtMenu[M_RESET].setColor(Color.WHITE);
+	    	txtMenu[M_RESET].setText(activity.getString(R.string.menu_8));
+	    	txtMenuShd[M_RESET].setText(activity.getString(R.string.menu_8));
+	    	txtMenu[M_RESET].setScale(1.1f);
+	    	txtMenuShd[M_RESET].setScale(1.1f);
 	    }
 
 		
@@ -788,7 +788,7 @@ public class menu extends Scene {
 				break;
 			}
 			
-			case 8:
+			case M_RESET:
 			{ //reset high score table
 				playSound(1);
 				if(iReset<1){
