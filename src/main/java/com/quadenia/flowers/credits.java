@@ -22,11 +22,11 @@ public class credits extends Scene {
         float CY = this.MAXX / 8.0f;
         this.activity = resources.get().activity;
         setBG();
-        Text titel = new Text(0.0f, 0.0f, resources.get().fnt64, this.activity.getString(R.string.app_name), resources.get().vbom);
-        titel.setPosition(resources.get().HALFX, resources.get().MAXY - titel.getHeight());
-        titel.setColor(Color.WHITE);
-        attachChild(titel);
-        this.sHeader = new Sprite(titel.getX() - (3.0f * CY), this.MAXY - CY, CY * 1.5f, CY * 1.5f, resources.get().itrTitle, resources.get().vbom);
+        Text title = new Text(0.0f, 0.0f, resources.get().fnt64, this.activity.getString(R.string.app_name), resources.get().vbom);
+        title.setPosition(resources.get().HALFX, resources.get().MAXY - title.getHeight());
+        title.setColor(Color.WHITE);
+        attachChild(title);
+        this.sHeader = new Sprite(title.getX() - (3.0f * CY), this.MAXY - CY, CY * 1.5f, CY * 1.5f, resources.get().itrTitle, resources.get().vbom);
         attachChild(this.sHeader);
         Text credits = new Text(0.0f, 0.0f, resources.get().fnt48, this.activity.getString(R.string.hdr_credits), resources.get().vbom);
         credits.setPosition(resources.get().HALFX, this.MAXY - (2.0f * CY));
@@ -36,17 +36,17 @@ public class credits extends Scene {
         this.sGreenBack = new Sprite(4.0f * CY, credits.getY() - (4.5f * CY), 6.0f * CY, 8.0f * CY, resources.get().itrGreen, resources.get().vbom);
         attachChild(this.sGreenBack);
         // Each "- " item starts a new line, including a leading one.
-        String fields = this.activity.getString(R.string.credits).replace("- ", "\n- ");
+        String lines = this.activity.getString(R.string.credits).replace("- ", "\n- ");
         // Shadow text, drawn offset and half transparent below the actual text
-        Text text = new Text(resources.get().HALFX + (this.SIZE / 4.0f), resources.get().HALFY - (this.SIZE / 4.0f), resources.get().fnt32, fields, resources.get().vbom);
-        text.setColor(Color.BLACK);
-        text.setAlpha(0.5f);
-        attachChild(text);
+        Text shadow = new Text(resources.get().HALFX + (this.SIZE / 4.0f), resources.get().HALFY - (this.SIZE / 4.0f), resources.get().fnt32, lines, resources.get().vbom);
+        shadow.setColor(Color.BLACK);
+        shadow.setAlpha(0.5f);
+        attachChild(shadow);
         // Undoing the shadow's offset puts the visible text exactly at the screen centre.
-        Text stxt = new Text(text.getX() - (this.SIZE / 4.0f), text.getY() + (this.SIZE / 4.0f), resources.get().fnt32, fields, resources.get().vbom);
-        attachChild(stxt);
+        Text text = new Text(shadow.getX() - (this.SIZE / 4.0f), shadow.getY() + (this.SIZE / 4.0f), resources.get().fnt32, lines, resources.get().vbom);
+        attachChild(text);
         // Leaves a margin of SIZE on every side of the text.
-        this.sGreenBack.setSize(text.getWidth() + (this.SIZE * 2.0f), text.getHeight() + (this.SIZE * 2.0f));
+        this.sGreenBack.setSize(shadow.getWidth() + (this.SIZE * 2.0f), shadow.getHeight() + (this.SIZE * 2.0f));
         this.sGreenBack.setPosition(resources.get().HALFX, resources.get().HALFY);
     }
 

@@ -993,7 +993,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 
 		// Fills next and next2 with the level's queue. Each level band sets flower colours, centre
 		// colours, queue length and the weights of special pieces.
-		int flowers[] = new int[10];
+		int petals[] = new int[10];
 		int colors[] = new int[10];
 		
 		int iMaxflowers = 0; 
@@ -1004,7 +1004,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 		int iAllowMulti = 0; 
 		
 		if (iLevel == 1) { 
-			flowers = new int[] {2, 6, 9 };
+			petals = new int[] {2, 6, 9 };
 			colors = new int[] {0};
 			iMaxflowers = 10; 
 			iAllowShovel = 12; 
@@ -1014,7 +1014,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 			iAllowRShovel = 10;
 		}
 		if (iLevel > 1 && iLevel < 4) {
-			flowers = new int[] {2, 6, 9 };
+			petals = new int[] {2, 6, 9 };
 			colors = new int[] {6, 9};
 			iMaxflowers = 15; 
 			iAllowShovel = 11; 
@@ -1025,7 +1025,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 		}
 
 		if (iLevel >= 4 && iLevel < 8) {
-			flowers = new int[] {2, 3, 6, 9 };
+			petals = new int[] {2, 3, 6, 9 };
 			colors = new int[] {2, 6, 9};
 			iAllowShovel = 11; 
 			iAllowRShovel = 10;
@@ -1035,7 +1035,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 			iMaxflowers = iLevel + 15;
 		}
 		if (iLevel >= 8 && iLevel < 12) {
-			flowers = new int[] {2, 3, 4, 6, 9 };
+			petals = new int[] {2, 3, 4, 6, 9 };
 			colors = new int[] {2, 3, 6, 9};
 			iAllowShovel = 11; 
 			iAllowRShovel = 9;
@@ -1045,7 +1045,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 			iMaxflowers = iLevel + 19;
 		}
 		if (iLevel >= 12 && iLevel < 16) {
-			flowers = new int[] {3, 4, 5, 6, 7, 9 };
+			petals = new int[] {3, 4, 5, 6, 7, 9 };
 			colors = new int[] {3, 4, 6, 9};
 			iAllowShovel = 10; 
 			iAllowRShovel = 9;
@@ -1055,7 +1055,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 			iMaxflowers = iLevel + 17;
 		}
 		if (iLevel >= 16 && iLevel < 20) {
-			flowers = new int[] {3, 4, 5, 6, 7, 9 };
+			petals = new int[] {3, 4, 5, 6, 7, 9 };
 			colors = new int[] {3, 4, 6, 7, 9};
 			iAllowShovel = 9; 
 			iAllowRShovel = 9; 
@@ -1066,7 +1066,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 			
 		}
 		if (iLevel >= 20 && iLevel < 24) {
-			flowers = new int[] {3, 4, 7, 8, 9 };
+			petals = new int[] {3, 4, 7, 8, 9 };
 			colors = new int[] {3, 4, 5, 6, 9};
 			iMaxflowers = iLevel + 12;
 			iAllowShovel = 9; 
@@ -1076,7 +1076,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 			iAllowRare = 11; 
 		}
 		if (iLevel >= 24 && iLevel < 40) {
-			flowers = new int[] {3, 4, 5, 6, 7, 9 };
+			petals = new int[] {3, 4, 5, 6, 7, 9 };
 			colors = new int[] {3, 4, 6, 7, 9};
 			iMaxflowers = iLevel + 15;
 			iAllowShovel = 9; 
@@ -1087,7 +1087,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 			
 		}
 		if (iLevel >= 40 && iLevel < 48) {
-			flowers = new int[] {3, 4, 7, 8, 9 };
+			petals = new int[] {3, 4, 7, 8, 9 };
 			colors = new int[] {3, 4, 6, 9};
 			iMaxflowers = iLevel + 12;
 			iAllowRare = 12; 
@@ -1097,7 +1097,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 			iAllowMulti = 8;
 		}
 		if (iLevel >= 48 && iLevel < 60) {
-			flowers = new int[] {2, 3, 4, 6, 7, 8 };
+			petals = new int[] {2, 3, 4, 6, 7, 8 };
 			colors = new int[] {2, 3, 6, 7, 8, 9};
 			iMaxflowers = iLevel + 9;
 			iAllowShovel = 8; 
@@ -1108,7 +1108,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 			
 		}
 		if (iLevel >= 60 && iLevel < 72) {
-			flowers = new int[] {2, 3, 5, 6, 7, 8 };
+			petals = new int[] {2, 3, 5, 6, 7, 8 };
 			colors = new int[] {2, 4, 5, 6, 9};
 			iMaxflowers = iLevel + 6;
 			iAllowShovel = 8; 
@@ -1119,7 +1119,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 			
 		}
 		if (iLevel >= 72 && iLevel < 90) {
-			flowers = new int[] {2, 3, 4, 6, 7, 8 };
+			petals = new int[] {2, 3, 4, 6, 7, 8 };
 			colors = new int[] {2, 3, 6, 7, 8, 9};
 			iMaxflowers = iLevel + 9;
 			iAllowRare = 16; 
@@ -1130,7 +1130,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 			
 		}
 		if (iLevel >= 90 && iLevel < 110) {
-			flowers = new int[] {2, 3, 5, 6, 7, 8 };
+			petals = new int[] {2, 3, 5, 6, 7, 8 };
 			colors = new int[] {2, 4, 5, 6, 9};
 			iMaxflowers = iLevel + 6;
 			iAllowRare = 17; 
@@ -1141,7 +1141,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 			
 		}
 		if (iLevel >= 110) {
-			flowers = new int[] {2, 3, 4, 5, 6, 7, 8, 9};
+			petals = new int[] {2, 3, 4, 5, 6, 7, 8, 9};
 			colors = new int[] {2, 3, 4, 5, 6, 7, 8, 9};
 			iMaxflowers = iLevel + 4;
 			iAllowRare = 15; 
@@ -1161,7 +1161,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 			int j = 0;
 			for (int i=2;i<10;i++) {
 				if (getRand(0, 100) < 90) {
-					flowers[j] = i;
+					petals[j] = i;
 					j++;
 				}
 			}
@@ -1213,7 +1213,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 				else if (pPos > iAllowShovel+iAllowRShovel+iAllowMulti && pPos <= iAllowFlower+iAllowShovel+iAllowRShovel+iAllowMulti) {
 					
 					// A butterfly is a level colour plus MAX_FLOWERS, so 12..19.
-					pFlower = flowers[getRand(0, flowers.length-1)]+MAX_FLOWERS;
+					pFlower = petals[getRand(0, petals.length-1)]+MAX_FLOWERS;
 					if (pFlower < 2) pFlower = 2;
 					lastColor = 0;
 				}
@@ -1229,13 +1229,13 @@ public class game extends Scene implements IOnSceneTouchListener {
 				boolean bOk = false;
 				int flower;
 				do {
-					int fl = getRand(0, flowers.length-1);
+					int fl = getRand(0, petals.length-1);
 					count++;
-					if (iLevel > 30 && last != flowers[fl])
+					if (iLevel > 30 && last != petals[fl])
 						bOk = false;
 					if (count > 10)
 						bOk = true;
-					flower = flowers[fl];
+					flower = petals[fl];
 				}
 				while(!bOk && flower == 0);
 				if (colors.length > 0) { 
@@ -1365,16 +1365,16 @@ public class game extends Scene implements IOnSceneTouchListener {
 
 	private void showLevelDone() {
 		final float X = MAXX/2.0f;
-		final float SCALE = MAXX/6.0f * 4.0f; 
+		final float WIDTH = MAXX/6.0f * 4.0f; 
 		final float Y = MAXY/4.0f;
 		
 		
-		sDoneShadow = new Sprite(0,0,SCALE, Y, resources.get().itrFinish, vbom);
+		sDoneShadow = new Sprite(0,0,WIDTH, Y, resources.get().itrFinish, vbom);
 		sDoneShadow.setColor(Color.BLACK);
 		sDoneShadow.setAlpha(0.5f);
 		gameHUD.attachChild(sDoneShadow);
 		
-		sDone = new Sprite(0, 0, SCALE, Y, resources.get().itrFinish, vbom) {
+		sDone = new Sprite(0, 0, WIDTH, Y, resources.get().itrFinish, vbom) {
 			@Override
     		public boolean onAreaTouched( final TouchEvent pSceneTouchEvent,
     				final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -1718,10 +1718,10 @@ public class game extends Scene implements IOnSceneTouchListener {
 		final float sz = TILE / 2.0f - SIZE;
 		final float offset = SIZE / 2.0f;
 		
-		final Text txtShadow = new Text(pX + sz + offset, pY + offset, resources.get().fnt48, "10", vbom);
-		txtShadow.setColor(Color.BLACK);
-		txtShadow.setAlpha(0.5f);
-		attachChild(txtShadow);
+		final Text txtNrShadow = new Text(pX + sz + offset, pY + offset, resources.get().fnt48, "10", vbom);
+		txtNrShadow.setColor(Color.BLACK);
+		txtNrShadow.setAlpha(0.5f);
+		attachChild(txtNrShadow);
 		
 		final Text txtNr = new Text(pX + sz, pY, resources.get().fnt48, "10", vbom);
 		attachChild(txtNr);
@@ -1738,14 +1738,14 @@ public class game extends Scene implements IOnSceneTouchListener {
 					alpha -= 0.05f ;
 					y = y - SIZE / 2.0f;
 					txtNr.setPosition(txtNr.getX(), y);
-					txtShadow.setPosition(txtNr.getX() + offset, y + offset);
-					txtShadow.setAlpha(alpha/2.0f);
+					txtNrShadow.setPosition(txtNr.getX() + offset, y + offset);
+					txtNrShadow.setAlpha(alpha/2.0f);
 					txtNr.setAlpha(alpha);
 					timerHandler.reset();
 				}
 				else {
 					txtNr.detachSelf();
-					txtShadow.detachSelf();
+					txtNrShadow.detachSelf();
 					timerHandler.reset();
 					engine.unregisterUpdateHandler(timerHandler);
 				}
@@ -2355,7 +2355,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 	
 	private void helpMessage(final int hlp) {
 		
-		final float SIZE = MAXX/8.0f;
+		final float CSIZE = MAXX/8.0f;
 		final float HALFY = MAXY/2.0f;
 		String msg = "";
 		// One hint at a time; requests while one is shown are dropped.
@@ -2363,12 +2363,12 @@ public class game extends Scene implements IOnSceneTouchListener {
 			return;
 		iHelpShow = 1;
 		
-		sHelpShadow = new Sprite(MAXX + this.SIZE, HALFY - SIZE - this.SIZE, SIZE*6, SIZE*2, resources.get().itrTile, vbom);
+		sHelpShadow = new Sprite(MAXX + SIZE, HALFY - CSIZE - SIZE, CSIZE*6, CSIZE*2, resources.get().itrTile, vbom);
 		sHelpShadow.setColor(Color.BLACK);
 		sHelpShadow.setAlpha(0.5f);
 		gameHUD.attachChild(sHelpShadow);
 		
-		sHelpBack = new Sprite(MAXX, HALFY - SIZE, SIZE*6, SIZE*2, resources.get().itrTile, vbom) {
+		sHelpBack = new Sprite(MAXX, HALFY - CSIZE, CSIZE*6, CSIZE*2, resources.get().itrTile, vbom) {
 			@Override
     		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
     				final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -2405,7 +2405,7 @@ public class game extends Scene implements IOnSceneTouchListener {
 			break;
 		}
 		
-		txtHelp = new Text(MAXX, HALFY - SIZE + this.SIZE, resources.get().fnt32, msg, vbom);
+		txtHelp = new Text(MAXX, HALFY - CSIZE + SIZE, resources.get().fnt32, msg, vbom);
 		txtHelp.setColor(Color.BLACK);
 		gameHUD.attachChild(txtHelp);
 		
@@ -2424,11 +2424,11 @@ public class game extends Scene implements IOnSceneTouchListener {
 				float cur = sHelpBack.getX();
 				if (cur > limit) {
 					dist = (cur - limit) / 5.0f;
-					if (dist < game.this.SIZE) dist = game.this.SIZE;
+					if (dist < SIZE) dist = SIZE;
 					cur = sHelpBack.getX() - dist;
 					sHelpBack.setPosition(cur, curY);
-					sHelpShadow.setPosition(cur + game.this.SIZE, curY - game.this.SIZE);
-					txtHelp.setPosition(cur, curY + game.this.SIZE);
+					sHelpShadow.setPosition(cur + SIZE, curY - SIZE);
+					txtHelp.setPosition(cur, curY + SIZE);
 				}
 				else timer++;
 				
@@ -2447,26 +2447,26 @@ public class game extends Scene implements IOnSceneTouchListener {
 		
 		// Only one hide runs: 1 showing, 2 hiding, 0 free for the next hint.
 		if (iHelpShow != 1) return;
-		final float SIZE = MAXX/8.0f;
+		final float CSIZE = MAXX/8.0f;
 		iHelpShow = 2;
 		
 		engine.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
 			
 			float dist = 0.0f;
 			float curY = sHelpBack.getY();
-			float limit = MAXX + sHelpBack.getWidth() + game.this.SIZE;
+			float limit = MAXX + sHelpBack.getWidth() + SIZE;
 			
 			@Override
 			public void onTimePassed(TimerHandler timerHandler) {
 				
 				float cur = sHelpBack.getX();
 				dist = (limit - cur) / 5.0f;
-				if (dist < game.this.SIZE*2) dist = game.this.SIZE*2;
+				if (dist < SIZE*2) dist = SIZE*2;
 				if (cur < limit) {
 					cur = cur + dist;
 					sHelpBack.setPosition(cur, curY);
-					sHelpShadow.setPosition(cur + game.this.SIZE, curY + game.this.SIZE);
-					txtHelp.setPosition(cur + SIZE*3 - txtHelp.getWidth()/2, curY + game.this.SIZE);
+					sHelpShadow.setPosition(cur + SIZE, curY + SIZE);
+					txtHelp.setPosition(cur + CSIZE*3 - txtHelp.getWidth()/2, curY + SIZE);
 					timerHandler.reset();
 				}
 				else {

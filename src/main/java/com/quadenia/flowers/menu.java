@@ -184,7 +184,7 @@ public class menu extends Scene {
 		sAirship.setScaleCenter(CSIZE,CSIZE*0.75f);
 		registerTouchArea(sAirship);
 		attachChild(sAirship);
-		createGrass();
+		startSkyTimer();
 
 		float add=sHeader.getY()-CSIZEY*4;
 		for(int i=1;i<=MAX_MENU;i++){
@@ -452,7 +452,7 @@ public class menu extends Scene {
 
 		// The 8 emitters sit MAXX/32 apart starting at tox. With MAXX 800 that is 25 px, spanning
 		// 175 px.
-		final float f20=MAXX/4/8;
+		final float spacing=MAXX/4/8;
 		final float add=SIZE;
 		IEntityFactory<Sprite> factory=new IEntityFactory<Sprite>() {
 			@Override
@@ -468,7 +468,7 @@ public class menu extends Scene {
 	    final PointParticleEmitter[] particleEmitter=new PointParticleEmitter[8];
 	    final ParticleSystem[] particleSystem=new ParticleSystem[8];
 	    for (int i=0; i<8; i++){
-	    	float x=tox+f20*i;
+	    	float x=tox+spacing*i;
 	    	float y=toy;
 	    	particleEmitter[i]=new PointParticleEmitter(x,y);
 	    	// Each system emits at a fixed 100 particles per second and is capped at 100 live
@@ -569,7 +569,7 @@ public class menu extends Scene {
 			resetCloud();
 		}
 	}
-	private void createGrass()
+	private void startSkyTimer()
 	{
 
 		registerUpdateHandler(new TimerHandler(0.1f, new ITimerCallback() {

@@ -16,7 +16,6 @@ import org.andengine.audio.sound.SoundManager;
 import org.andengine.engine.Engine;
 import org.andengine.engine.camera.Camera;
 import org.andengine.extension.svg.SVGParser;
-import org.andengine.extension.svg.adt.SVG;
 import org.andengine.extension.svg.exception.SVGParseException;
 import org.andengine.extension.svg.opengl.texture.atlas.bitmap.SVGBitmapTextureAtlasTextureRegionFactory;
 import org.andengine.opengl.font.Font;
@@ -304,44 +303,39 @@ public class resources {
 
         try {
             // The square MAXX x MAXX atlas is always larger than the boxSize image packed into it.
-            BuildableBitmapTextureAtlas titleAtlas = new BuildableBitmapTextureAtlas(texMan, (int) MAXX, (int) MAXX);
-            SVG svg = SVGParser.parseSVGFromAsset(assets, "flower.svg");
-            itrFlower = SVGBitmapTextureAtlasTextureRegionFactory.createFromSVG(titleAtlas, svg, (int) boxSize, (int) boxSize);
+            BuildableBitmapTextureAtlas flowerAtlas = new BuildableBitmapTextureAtlas(texMan, (int) MAXX, (int) MAXX);
+            itrFlower = SVGBitmapTextureAtlasTextureRegionFactory.createFromSVG(flowerAtlas, SVGParser.parseSVGFromAsset(assets, "flower.svg"), (int) boxSize, (int) boxSize);
 
             // build() must come before load(). The zeros give no border spacing, spacing or
             // padding around the packed image.
-            titleAtlas.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(0, 0, 0));
-            titleAtlas.load();
+            flowerAtlas.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(0, 0, 0));
+            flowerAtlas.load();
 
-            BuildableBitmapTextureAtlas titleAtlas2 = new BuildableBitmapTextureAtlas(texMan, (int) MAXX, (int) MAXX);
-            SVG svg2 = SVGParser.parseSVGFromAsset(assets, "butterfly.svg");
-            itrButterfly = SVGBitmapTextureAtlasTextureRegionFactory.createFromSVG(titleAtlas2, svg2, (int) boxSize, (int) boxSize);
+            BuildableBitmapTextureAtlas butterflyAtlas = new BuildableBitmapTextureAtlas(texMan, (int) MAXX, (int) MAXX);
+            itrButterfly = SVGBitmapTextureAtlasTextureRegionFactory.createFromSVG(butterflyAtlas, SVGParser.parseSVGFromAsset(assets, "butterfly.svg"), (int) boxSize, (int) boxSize);
 
-            titleAtlas2.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(0, 0, 0));
-            titleAtlas2.load();
+            butterflyAtlas.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(0, 0, 0));
+            butterflyAtlas.load();
 
-            BuildableBitmapTextureAtlas titleAtlas3 = new BuildableBitmapTextureAtlas(texMan, (int) MAXX, (int) MAXX);
-            SVG svg3 = SVGParser.parseSVGFromAsset(assets, "center.svg");
-            itrCenter = SVGBitmapTextureAtlasTextureRegionFactory.createFromSVG(titleAtlas3, svg3, (int) boxSize, (int) boxSize);
+            BuildableBitmapTextureAtlas centerAtlas = new BuildableBitmapTextureAtlas(texMan, (int) MAXX, (int) MAXX);
+            itrCenter = SVGBitmapTextureAtlasTextureRegionFactory.createFromSVG(centerAtlas, SVGParser.parseSVGFromAsset(assets, "center.svg"), (int) boxSize, (int) boxSize);
 
-            titleAtlas3.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(0, 0, 0));
-            titleAtlas3.load();
+            centerAtlas.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(0, 0, 0));
+            centerAtlas.load();
 
-            BuildableBitmapTextureAtlas titleAtlas4 = new BuildableBitmapTextureAtlas(texMan, (int) MAXX, (int) MAXX);
-            SVG svg4 = SVGParser.parseSVGFromAsset(assets, "multi.svg");
-            itrMulti = SVGBitmapTextureAtlasTextureRegionFactory.createFromSVG(titleAtlas4, svg4, (int) boxSize, (int) boxSize);
+            BuildableBitmapTextureAtlas multiAtlas = new BuildableBitmapTextureAtlas(texMan, (int) MAXX, (int) MAXX);
+            itrMulti = SVGBitmapTextureAtlasTextureRegionFactory.createFromSVG(multiAtlas, SVGParser.parseSVGFromAsset(assets, "multi.svg"), (int) boxSize, (int) boxSize);
 
-            titleAtlas4.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(0, 0, 0));
-            titleAtlas4.load();
+            multiAtlas.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(0, 0, 0));
+            multiAtlas.load();
 
-            BuildableBitmapTextureAtlas titleAtlas5 = new BuildableBitmapTextureAtlas(texMan, (int) MAXX, (int) MAXX);
-            SVG svg5 = SVGParser.parseSVGFromAsset(assets, "multi.svg");
+            BuildableBitmapTextureAtlas titleAtlas = new BuildableBitmapTextureAtlas(texMan, (int) MAXX, (int) MAXX);
             // The cast binds before the division, so this is integer division. At width 480 it
             // gives 80 x 80. This atlas reuses multi.svg.
-            itrTitle = SVGBitmapTextureAtlasTextureRegionFactory.createFromSVG(titleAtlas5, svg5, (int) MAXX / 6, (int) MAXX / 6);
+            itrTitle = SVGBitmapTextureAtlasTextureRegionFactory.createFromSVG(titleAtlas, SVGParser.parseSVGFromAsset(assets, "multi.svg"), (int) MAXX / 6, (int) MAXX / 6);
 
-            titleAtlas5.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(0, 0, 0));
-            titleAtlas5.load();
+            titleAtlas.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(0, 0, 0));
+            titleAtlas.load();
 
         } catch (ITextureAtlasBuilder.TextureAtlasBuilderException e) {
             e.printStackTrace();
