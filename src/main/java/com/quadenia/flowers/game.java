@@ -1404,8 +1404,6 @@ public class game extends Scene implements IOnSceneTouchListener {
 		txtDone.setPosition(sDone.getX(), sDone.getY());
 		gameHUD.attachChild(txtDone);
 		
-		final float EY = MAXY/2.0f - txtDone.getHeight() / 2.0f;
-		
 		engine.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
 			int sz = (int)SIZE;
 			int done = 0;
@@ -2413,7 +2411,6 @@ public class game extends Scene implements IOnSceneTouchListener {
 			
 			float dist = 0.0f;
 			float x = MAXX/2.0f;
-			float y = MAXY/2.0f;
 			float curY = sHelpBack.getY();
 			float limit = x;
 			int timer = 0;
